@@ -1,0 +1,9 @@
+package com.project.tmdb.tmdbmoviestvshows.Interface;
+
+/**
+ * Callback for a list that needs its next page of items.
+ */
+public interface OnLoadMoreListener {
+
+    public void onLoadMore();
+}
