@@ -321,7 +321,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
 
             for (int i = 0; i < runtimeAry.length(); i++) {
 
-                a = a + runtimeAry.getInt(0);
+                a = a + runtimeAry.getInt(i);
             }
             if (a > 60) {
                 int hours = a / 60;
@@ -457,7 +457,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
             }
 
 
-            LinearLayoutManager horizontalLayoutManagaer =
+            horizontalLayoutManagaer =
                     new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerViewHorizontal1.setLayoutManager(horizontalLayoutManagaer);
             SimilarTvAdapter similarMovieAdapter = new SimilarTvAdapter(movieModelList, getApplicationContext());

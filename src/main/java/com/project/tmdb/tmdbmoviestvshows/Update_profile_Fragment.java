@@ -75,6 +75,8 @@ public class Update_profile_Fragment extends Fragment {
 
                     adb.show();
 
+                } else {
+                    getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new Favorite_fragment()).commit();
                 }
             }
         });

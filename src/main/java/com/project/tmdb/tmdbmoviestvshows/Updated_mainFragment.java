@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.MyRecyclerViewAdapter;
+import com.project.tmdb.tmdbmoviestvshows.Adapter.TvAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.Grid_model;
 import com.project.tmdb.tmdbmoviestvshows.extra.FragmentStack;
 
@@ -44,7 +45,8 @@ public class Updated_mainFragment extends Fragment {
     View view;
     List<Grid_model> movies_intheatre_Arraylist, movies_Upcoming_Arraylist, movies_action_Arraylist, movies_adventure_Arraylist, movies_Animation_Arraylist, movies_Comedy_Arraylist, movies_Documentary_Arraylist, tv_now_running_Arraylist, tv_popular_Arraylist, tv_top_rated_Arraylist;
 
-    MyRecyclerViewAdapter movies_intheatre_adapter, movies_Upcoming_adapter, tv_now_running_adapter, tv_top_rated_adapter, tv_popular_adapter, movies_action_adapter, movies_adventure_adapter,movies_Animation_adapter,movies_Comedy_adapter,movies_Documentary_adapter;
+    MyRecyclerViewAdapter movies_intheatre_adapter, movies_Upcoming_adapter, movies_action_adapter, movies_adventure_adapter,movies_Animation_adapter,movies_Comedy_adapter,movies_Documentary_adapter;
+    TvAdapter tv_now_running_adapter, tv_top_rated_adapter, tv_popular_adapter;
     FragmentStack stack;
 
     @Nullable
@@ -84,9 +86,9 @@ public class Updated_mainFragment extends Fragment {
 
         movies_intheatre_adapter = new MyRecyclerViewAdapter(getContext(), movies_intheatre_Arraylist);
         movies_Upcoming_adapter = new MyRecyclerViewAdapter(getContext(), movies_Upcoming_Arraylist);
-        tv_now_running_adapter = new MyRecyclerViewAdapter(getContext(), tv_now_running_Arraylist);
-        tv_top_rated_adapter = new MyRecyclerViewAdapter(getContext(), tv_top_rated_Arraylist);
-        tv_popular_adapter = new MyRecyclerViewAdapter(getContext(), tv_popular_Arraylist);
+        tv_now_running_adapter = new TvAdapter(getContext(), tv_now_running_Arraylist);
+        tv_top_rated_adapter = new TvAdapter(getContext(), tv_top_rated_Arraylist);
+        tv_popular_adapter = new TvAdapter(getContext(), tv_popular_Arraylist);
 
 
         movies_intheatre_seeall = (TextView) view.findViewById(R.id.movies_intheatre_seeall);

@@ -1,0 +1,25 @@
+package com.uncopt.android.widget.text.justify;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the justified text widget (stubs/, see README): a TextView that justifies its
+ * text between words where the platform can (API 26 and up).
+ */
+public class JustifiedTextView extends TextView {
+
+    public JustifiedTextView(Context context) {
+        this(context, null);
+    }
+
+    public JustifiedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
+        }
+    }
+}
