@@ -33,8 +33,7 @@ public class MainScreenTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.click(activity, id);
     }
 
     /** The launcher starts on the News tab; run alone, it prints what the first screen holds. */
