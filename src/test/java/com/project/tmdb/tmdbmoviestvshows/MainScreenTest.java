@@ -125,19 +125,23 @@ public class MainScreenTest {
         startNext(activity, Login.class);
     }
 
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void profileLoggedOutAsksToLogIn() {
         click(R.id.updaed_maiunactivity_account);
         click(R.id.updated_profile_profile);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(R.id.updated_profile_profile);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         startNext(activity, Login.class);
         assertTrue(shown() instanceof Update_profile_Fragment);
     }
