@@ -57,10 +57,12 @@ public abstract class PagedGridFragment extends Fragment implements OnLoadMoreLi
         adapter = tv ? new TvAdapter(getContext(), new ArrayList<Grid_model>())
                 : new MyRecyclerViewAdapter(getContext(), new ArrayList<Grid_model>());
         recyclerView.setAdapter(adapter);
+        // Also called after a layout that changes the visible rows, so a page that fits the screen
+        // is followed by the next one.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1) && !isLoading && !hasLoadAll) {
+                if (!recyclerView.canScrollVertically(1) && !isLoading && !hasLoadAll) {
                     onLoadMore();
                 }
             }
