@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class AllEpisodeTabLayout extends AppCompatActivity {
         ((TextView) findViewById(R.id.all_episode_tvname)).setText(pref.getString("tvname", ""));
         all_episode_tabs = (TabLayout) findViewById(R.id.all_episode_tabs);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
         String URL = "http://www.tvbackend.example/movies/tv_episodes?tv_id=" + pref.getInt("tvid", 0);
         Log.e("episodes url", URL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {

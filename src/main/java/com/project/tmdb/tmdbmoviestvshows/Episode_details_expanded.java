@@ -120,14 +120,19 @@ public class Episode_details_expanded extends AppCompatActivity {
             TextView runtine_tv = (TextView) findViewById(R.id.runtine_tv);
             runtine_tv.setText("Air Date");
 
-            String[] months = new String[]{"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "december"};
-            String date_str = obj.getString("air_date");
+            String[] months = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+            // An air date that is missing or not yyyy-MM-dd leaves the field empty; the rest still shows.
+            String date_str = obj.optString("air_date");
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = format.parse(date_str);
-            Log.e("date", date.toString());
-            int year = date.getYear() + 1900;
-            gridexpand_movieRuntime.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+            try {
+                Date date = format.parse(date_str);
+                Log.e("date", date.toString());
+                int year = date.getYear() + 1900;
+                gridexpand_movieRuntime.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
 
             expandgrid_overview_txt.setText(obj.getString("overview"));
 
@@ -150,8 +155,6 @@ public class Episode_details_expanded extends AppCompatActivity {
 
 
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (ParseException e) {
             e.printStackTrace();
         }
     }

@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.FavoriteGridAdapter;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
 
@@ -34,6 +34,7 @@ public class Favorite_fragment extends Fragment {
     JSONArray ary;
     int page,total_grid_item;
     LinearLayout favorite_progressbar_layout;
+    WaveSwipeRefreshLayout mWaveSwipeRefreshLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class Favorite_fragment extends Fragment {
         String URL = "http://www.movieserver.example/movies/list_favourite?user_id=" + userId ;
         new GridViewSetUp(URL).execute();
 
-        final WaveSwipeRefreshLayout mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
+        mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
         mWaveSwipeRefreshLayout.setWaveColor(Color.parseColor("#FF9400"));
         mWaveSwipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
 
@@ -114,7 +115,7 @@ public class Favorite_fragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
 
             Log.e("Grid service url", URL);
 
@@ -149,13 +150,14 @@ public class Favorite_fragment extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            mWaveSwipeRefreshLayout.setRefreshing(false);
 
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    mWaveSwipeRefreshLayout.setRefreshing(false);
 
                 }
             });

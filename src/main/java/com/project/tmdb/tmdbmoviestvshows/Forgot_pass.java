@@ -16,8 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class Forgot_pass extends AppCompatActivity {
 
                 }else {
                     String URL = "http://www.movieserver.example/movies/forgotpassword";
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
                     Log.e("Grid service url", URL);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                             new Response.Listener<String>() {

@@ -16,12 +16,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.FullScreenImageAdapter;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class FullScreenImageSlider extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                     new Response.Listener<String>() {
                         @Override

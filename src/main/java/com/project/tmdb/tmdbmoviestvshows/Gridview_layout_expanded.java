@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -36,6 +35,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.ChipsAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.SimilarMovieAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.SimilarMovieModel;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import java.io.UnsupportedEncodingException;
@@ -119,7 +119,7 @@ public class Gridview_layout_expanded extends AppCompatActivity {
                     + "&" + "title" + "=" + encodedTitle;
 
             String url = URL.replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             Log.e("Grid service url", url);
             Log.e("Grid service url", URL);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -168,7 +168,7 @@ public class Gridview_layout_expanded extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                     new Response.Listener<String>() {
                         @Override
@@ -251,13 +251,18 @@ public class Gridview_layout_expanded extends AppCompatActivity {
             }
         });
 
-        String[] months = {"January", "Febuary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "december"};
-        String date_str = moviedetailsObj.getString("release_date");
+        String[] months = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+        // A release date that is missing or not yyyy-MM-dd leaves the field empty; the rest still shows.
+        String date_str = moviedetailsObj.optString("release_date");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        java.util.Date date = formatter.parse(date_str);
-        Log.e("date",date.toString());
-        int year = date.getYear()+1900;
-        gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+        try {
+            java.util.Date date = formatter.parse(date_str);
+            Log.e("date",date.toString());
+            int year = date.getYear()+1900;
+            gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
         String s = "";
         JSONArray genresAry = moviedetailsObj.getJSONArray("genres");

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class Login extends AppCompatActivity {
 
     private void login() {
         String URL = "http://www.movieserver.example/movies/login";
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class NewsFragment extends Fragment {
         ((TextView) getActivity().findViewById(R.id.toolbar_tv)).setText("NEWS");
         news_list = view.findViewById(R.id.news_list);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/news";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

@@ -16,11 +16,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.MyRecyclerViewAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.TvAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.Grid_model;
 import com.project.tmdb.tmdbmoviestvshows.Interface.OnLoadMoreListener;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public abstract class PagedGridFragment extends Fragment implements OnLoadMoreLi
     @Override
     public void onLoadMore() {
         isLoading = true;
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/" + listName + "?page=" + page;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

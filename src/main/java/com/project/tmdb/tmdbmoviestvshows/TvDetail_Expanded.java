@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -36,6 +35,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.ChipsAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.SimilarTvAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.SimilarMovieModel;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
 import java.io.IOException;
@@ -205,7 +205,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             StringRequest stringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -263,7 +263,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
         String months[] = new String[12];
 
         months[0] = "January";
-        months[1] = "Febuary";
+        months[1] = "February";
         months[2] = "March";
         months[3] = "April";
         months[4] = "May";
@@ -273,16 +273,21 @@ public class TvDetail_Expanded extends AppCompatActivity {
         months[8] = "September";
         months[9] = "October";
         months[10] = "November";
-        months[11] = "december";
+        months[11] = "December";
 
-        String date_str = moviedetailsObj.getString("first_air_date");
+        // A first air date that is missing or not yyyy-MM-dd leaves the field empty; the rest still shows.
+        String date_str = moviedetailsObj.optString("first_air_date");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = format.parse(date_str);
-        Log.e("date", date.toString());
+        try {
+            Date date = format.parse(date_str);
+            Log.e("date", date.toString());
 
-        int year = date.getYear();
-        year = 1900 + year;
-        gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+            int year = date.getYear();
+            year = 1900 + year;
+            gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
         SharedPreferences preferences = this.getSharedPreferences("allEpisode",
                 MODE_PRIVATE);
@@ -493,7 +498,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
             Log.e("title", title);
             String URL = "http://www.tvbackend.example/movies/favourite_tv?user_id=" + getSharedPreferences("loginStatus", MODE_PRIVATE).getInt("id", 0) + "&device_token=" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "&fav=" + fav + "&movie_id=" + movie_id + "&poster_path=" + Uri.encode(poster_path) + "&title=" + Uri.encode(title);
             String url = URL.replace(" ", "%20");
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             Log.e("Grid service url", url);
             Log.e("Grid service url", URL);
             StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {

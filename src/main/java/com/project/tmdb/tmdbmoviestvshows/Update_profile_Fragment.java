@@ -38,7 +38,6 @@ public class Update_profile_Fragment extends Fragment {
         about = view.findViewById(R.id.updated_profile_about);
         login = view.findViewById(R.id.updated_profile_login);
         FragmentStack stack = FragmentStack.getInstance();
-        stack.push(new Updated_mainFragment());
 
         about.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.MyRecyclerViewAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.TvAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.Grid_model;
 import com.project.tmdb.tmdbmoviestvshows.extra.FragmentStack;
+import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class Updated_mainFragment extends Fragment {
      * original_title and poster_path on each entry.
      */
     public void Movie_InTheatre() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/now_running?page=" + 0;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -173,7 +173,7 @@ public class Updated_mainFragment extends Fragment {
      * original_title.
      */
     public void movie_UpComing() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/upcoming_movies?page=" + 0;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -220,7 +220,7 @@ public class Updated_mainFragment extends Fragment {
      * original_title or original_name.
      */
     public void Tv_NowRunning() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/now_running_tv";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -270,7 +270,7 @@ public class Updated_mainFragment extends Fragment {
      * Page 0 of top_rated_tv. TV entries carry original_name, so that key is used for the title.
      */
     public void Tv_top_rated() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/top_rated_tv?page=" + 0;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
@@ -318,7 +318,7 @@ public class Updated_mainFragment extends Fragment {
      * Page 0 of popular_tv. Titles come from original_name, as in Tv_top_rated.
      */
     public void Tv_popular() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.getInstance(getContext());
         String URL = "http://www.movies-backend.example/movies/popular_tv?page=" + 0;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override

@@ -53,6 +53,7 @@ public class HomeTabTest {
 
     @Test
     public void rowsShowTheBackendListsInOrder() throws Exception {
+        int threads = volleyThreads();
         click(R.id.updaed_maiunactivity_home);
         String[][] names = {{"Harbor Lights", "Northern Harbor"}, {"Lanterns of Veymar", "Orbit of Small Things"},
                 {"Fogbound County", "Kitchen Frontier"}, {"Starlane Couriers", "Fogbound County"},
@@ -64,6 +65,7 @@ public class HomeTabTest {
             assertEquals(names[r][1], name(list, 1));
             assertEquals("http://image.tmdb.org/t/p/w1920/" + posters[r], poster(list));
         }
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -78,8 +78,10 @@ public class LoginTest {
         forgot.findViewById(R.id.forgot_pass_btn).performClick();
         assertEquals("Invalid Email address", error(forgot, R.id.forgot_pass_email));
         ((EditText) forgot.findViewById(R.id.forgot_pass_email)).setText("bob@example.com");
+        int threads = volleyThreads();
         forgot.findViewById(R.id.forgot_pass_btn).performClick();
         waitFor(() -> !ShadowLog.getLogsForTag("forgot pass response").isEmpty());
+        assertEquals(threads, volleyThreads());
         assertTrue(ShadowLog.getLogsForTag("forgot pass response").get(0).msg.contains("\"status\": 1"));
     }
 
@@ -101,8 +103,12 @@ public class LoginTest {
 
             backend(favourite + "106&fav=1");
             SwipeRefreshLayout swipe = main.findViewById(R.id.main_swipe);
+            int threads = volleyThreads();
+            swipe.setRefreshing(true);
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
             waitFor(() -> grid.getAdapter().getCount() == 2);
+            assertFalse(swipe.isRefreshing());
+            assertEquals(threads, volleyThreads());
         } finally {
             backend(favourite + "105&fav=0");
             backend(favourite + "106&fav=0");

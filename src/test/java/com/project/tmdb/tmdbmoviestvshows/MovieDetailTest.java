@@ -129,9 +129,11 @@ public class MovieDetailTest {
     public void backdropTapShowsEveryPoster() throws Exception {
         Gridview_layout_expanded a = open(101);
         a.findViewById(R.id.expandgrid_backdrop).performClick();
+        int threads = volleyThreads();
         FullScreenImageSlider slider = startNext(a, FullScreenImageSlider.class);
         ViewPager pager = slider.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
+        assertEquals(threads, volleyThreads());
         assertEquals(3, pager.getAdapter().getCount());
         slider.findViewById(R.id.expan_back).performClick();
         assertTrue(slider.isFinishing());

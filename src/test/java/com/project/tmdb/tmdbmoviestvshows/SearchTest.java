@@ -65,14 +65,37 @@ public class SearchTest {
         RecyclerView grid = search("e", R.id.search_movies);
         waitFor(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Northern Harbor", name(grid, 0));
+        int threads = volleyThreads();
         grid.scrollBy(0, 10000);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("The Quiet Cartographer", name(grid, 0));
+        waitFor(() -> grid.getAdapter().getItemCount() == 8 && grid.findViewHolderForAdapterPosition(5) != null);
+        assertEquals("The Quiet Cartographer", name(grid, 5));
+        assertEquals(threads, volleyThreads());
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) grid.getParent();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Northern Harbor", name(grid, 0));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+        RecyclerView grid = search("e", R.id.search_movies);
+        waitFor(() -> grid.getAdapter().getItemCount() == 5 && grid.findViewHolderForAdapterPosition(0) != null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
+        try {
+            grid.scrollBy(0, 10000);
+            long end = System.currentTimeMillis() + 1000; // time for the request to fail
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(5, grid.getAdapter().getItemCount());
+        waitFor(() -> {
+            grid.scrollBy(0, -1);
+            grid.scrollBy(0, 10000);
+            return grid.getAdapter().getItemCount() == 8;
+        });
     }
 
     @Test

@@ -83,6 +83,17 @@ final class TestSupport {
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
+    /** Volley's network threads now alive: a screen that starts a request queue of its own adds some. */
+    static int volleyThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.android.volley.NetworkDispatcher) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A GET straight to the backend stand-in, through the same proxy the app uses. */
     static String backend(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -153,4 +153,16 @@ public class TvDetailTest {
         assertTrue(text(e, R.id.expandgrid_overview_txt).startsWith("A stranger arrives"));
         assertEquals("8.5/10 (276 votes)", text(e, R.id.expandgrid_ratings));
     }
+
+    @Test
+    public void episodeWithoutAnAirDateStillShowsTheRest() throws Exception {
+        JSONObject episode = new JSONObject("{\"name\":\"Pilot\",\"still_path\":\"/s.jpg\",\"season_number\":3,"
+                + "\"episode_number\":1,\"air_date\":\"\",\"overview\":\"Not aired yet.\",\"vote_average\":0,\"vote_count\":0}");
+        prefs("allEpisode").edit().putString("episodeObj", episode.toString()).apply();
+        Episode_details_expanded e = start(Episode_details_expanded.class);
+        assertEquals("", text(e, R.id.gridexpand_movieRuntime));
+        assertEquals("Not aired yet.", text(e, R.id.expandgrid_overview_txt));
+        assertEquals("0/10 (0 votes)", text(e, R.id.expandgrid_ratings));
+        assertEquals(View.GONE, e.findViewById(R.id.expandGrid_similarMoviesLayout).getVisibility());
+    }
 }

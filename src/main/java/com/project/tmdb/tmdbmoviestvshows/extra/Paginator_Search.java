@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.project.tmdb.tmdbmoviestvshows.Adapter.MyRecyclerViewAdapter;
 import com.project.tmdb.tmdbmoviestvshows.Bean.Grid_model;
 import com.srx.widget.PullCallback;
@@ -99,7 +98,7 @@ public class Paginator_Search {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RequestQueue requestQueue = Volley.newRequestQueue(c);
+                RequestQueue requestQueue = VolleyQueue.getInstance(c);
 
                 // percent-encode the whole query so characters like '&' stay inside the parameter
                 newQuery=Uri.encode(query);
@@ -119,17 +118,20 @@ public class Paginator_Search {
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Each response replaces the grid contents, so only the latest page's
-                        // results are shown.
-                        adapter.clear();
+                        // Page 0 replaces the grid contents; each later page is added below them.
+                        if (page == 0) {
+                            adapter.clear();
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
                             if(searchFor.equalsIgnoreCase("tv")){
                                 // TV results take their name from original_name and movies from
-                                // original_title. A missing key throws JSONException, which skips
-                                // the steps after the loop and keeps the items added so far.
+                                // original_title. A missing key throws JSONException, which keeps
+                                // the items added so far and leaves nextPage as it was.
                                 JSONArray array = jsonObject.getJSONObject("search_tv").getJSONArray("results");
+                                // An empty page means every result has been shown.
+                                hasLoadAll = array.length() == 0;
 
                                 Log.e("page IN ASYNC TASK ", String.valueOf(page));
                                 Log.e("Search response", response);
@@ -143,6 +145,7 @@ public class Paginator_Search {
                                 }
                             }else {
                                 JSONArray array = jsonObject.getJSONObject("search_movie").getJSONArray("results");
+                                hasLoadAll = array.length() == 0;
 
                                 Log.e("page IN ASYNC TASK ", String.valueOf(page));
                                 Log.e("Search response", response);
@@ -163,13 +166,17 @@ public class Paginator_Search {
                             nextPage = page + 1;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullToLoadView.setComplete();
+                            isLoading = false;
                         }
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // The same page is asked for again at the next scroll to the end.
+                        pullToLoadView.setComplete();
+                        isLoading = false;
                     }
                 });
 
