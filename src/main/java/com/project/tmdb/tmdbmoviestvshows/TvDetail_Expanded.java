@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -206,7 +207,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
-            StringRequest stringRequest = new StringRequest(0, URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -501,7 +502,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
             RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
             Log.e("Grid service url", url);
             Log.e("Grid service url", URL);
-            StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

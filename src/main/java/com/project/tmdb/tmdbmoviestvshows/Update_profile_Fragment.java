@@ -25,7 +25,7 @@ public class Update_profile_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        int uiOptions = 0;
+        int uiOptions = View.SYSTEM_UI_FLAG_VISIBLE;
         getActivity().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
 

@@ -58,7 +58,7 @@ public class FavoriteGridAdapter extends BaseAdapter {
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.getSharedPreferences("grid_click_movieId", 0).edit()
+                context.getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE).edit()
                         .putInt("movieId", favourite.optInt("movie_id")).apply();
                 context.startActivity(new Intent(context, Gridview_layout_expanded.class));
             }

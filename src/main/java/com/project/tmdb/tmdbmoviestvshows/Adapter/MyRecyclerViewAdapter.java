@@ -27,9 +27,9 @@ public class MyRecyclerViewAdapter extends TvAdapter {
         holder.gridview_main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.getSharedPreferences("grid_click_movieId", 0).edit()
+                context.getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE).edit()
                         .putInt("movieId", Integer.parseInt(holder.gridview_id.getText().toString())).apply();
-                String searchFor = context.getSharedPreferences("searchPref", 0).getString("searchFor", "");
+                String searchFor = context.getSharedPreferences("searchPref", Context.MODE_PRIVATE).getString("searchFor", "");
                 Class<?> screen = searchFor.equalsIgnoreCase("tv") ? TvDetail_Expanded.class : Gridview_layout_expanded.class;
                 context.startActivity(new Intent(context, screen));
             }

@@ -25,7 +25,7 @@ public class SimilarMovieAdapter extends SimilarTvAdapter {
         holder.expandgrid_video_layout_thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.getSharedPreferences("grid_click_movieId", 0).edit()
+                context.getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE).edit()
                         .putInt("movieId", Integer.parseInt(holder.expandgrid_casting_id.getText().toString())).apply();
                 // The adapter is given the application context, so the screen starts in a new task.
                 Intent i = new Intent(context, Gridview_layout_expanded.class);

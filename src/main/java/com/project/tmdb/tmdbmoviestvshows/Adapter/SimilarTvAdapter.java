@@ -75,7 +75,7 @@ public class SimilarTvAdapter extends RecyclerView.Adapter<SimilarTvAdapter.MyVi
                 // The id text must parse as an integer, or Integer.parseInt throws
                 // NumberFormatException. It is saved under "movieId" in "grid_click_movieId", the
                 // same key TvAdapter writes.
-                SharedPreferences gridmoviePref = context.getSharedPreferences("grid_click_movieId", 0);
+                SharedPreferences gridmoviePref = context.getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = gridmoviePref.edit();
                 editor.putInt("movieId", Integer.parseInt(holder.expandgrid_casting_id.getText().toString())).apply();
 

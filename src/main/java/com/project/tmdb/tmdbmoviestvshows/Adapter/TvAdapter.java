@@ -65,7 +65,7 @@ public class TvAdapter extends RecyclerView.Adapter<TvAdapter.ViewHolder> {
             holder.gridview_main_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SharedPreferences gridmoviePref = context.getSharedPreferences("grid_click_movieId", 0);
+                    SharedPreferences gridmoviePref = context.getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = gridmoviePref.edit();
                     // This writes the same preference key as SimilarTvAdapter, so whichever list
                     // was tapped last wins. The id text must parse as an integer.

@@ -102,7 +102,7 @@ public class Paginator_Search {
 
                 // percent-encode the whole query so characters like '&' stay inside the parameter
                 newQuery=Uri.encode(query);
-                SharedPreferences sharedPreferences = c.getSharedPreferences("searchPref", 0);
+                SharedPreferences sharedPreferences = c.getSharedPreferences("searchPref", Context.MODE_PRIVATE);
                 // This is read when the request is built. "tv" in any case selects the TV
                 // endpoint; anything else, including a missing value, selects movies.
                 final String searchFor = sharedPreferences.getString("searchFor", "");
