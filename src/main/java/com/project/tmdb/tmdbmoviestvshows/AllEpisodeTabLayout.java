@@ -32,7 +32,7 @@ public class AllEpisodeTabLayout extends AppCompatActivity {
         setContentView(R.layout.activity_all_episode_tab_layout);
         SharedPreferences pref = getSharedPreferences("allEpisode", MODE_PRIVATE);
         ((TextView) findViewById(R.id.all_episode_tvname)).setText(pref.getString("tvname", ""));
-        all_episode_tabs = (TabLayout) findViewById(R.id.all_episode_tabs);
+        all_episode_tabs = findViewById(R.id.all_episode_tabs);
 
         RequestQueue requestQueue = VolleyQueue.getInstance(getApplicationContext());
         String URL = "http://www.tvbackend.example/movies/tv_episodes?tv_id=" + pref.getInt("tvid", 0);

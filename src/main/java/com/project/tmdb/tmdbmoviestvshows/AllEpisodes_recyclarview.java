@@ -34,7 +34,7 @@ public class AllEpisodes_recyclarview extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.episodes_recyclarview, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.allEpisodes_recyclarview);
+        recyclerView = view.findViewById(R.id.allEpisodes_recyclarview);
         SharedPreferences pref = getContext().getSharedPreferences("allEpisode", Context.MODE_PRIVATE);
 
 

@@ -78,27 +78,27 @@ public class Episode_details_expanded extends AppCompatActivity {
             }
         });
 
-        expand_gridlayout_castinglayout = (LinearLayout) findViewById(R.id.expand_gridlayout_castinglayout);
-        expandGrid_similarMoviesLayout = (LinearLayout) findViewById(R.id.expandGrid_similarMoviesLayout);
-        gridexpanded_trailerlayout = (LinearLayout) findViewById(R.id.gridexpanded_trailerlayout);
+        expand_gridlayout_castinglayout = findViewById(R.id.expand_gridlayout_castinglayout);
+        expandGrid_similarMoviesLayout = findViewById(R.id.expandGrid_similarMoviesLayout);
+        gridexpanded_trailerlayout = findViewById(R.id.gridexpanded_trailerlayout);
 
-        gridexpand_movieName = (TextView) findViewById(R.id.gridexpand_movieName);
-        gridexpand_releaseDate = (TextView) findViewById(R.id.gridexpand_releaseDate);
-        gridexpand_genres = (TextView) findViewById(R.id.gridexpand_genres);
-        expandgrid_overview_txt = (JustifiedTextView) findViewById(R.id.expandgrid_overview_txt);
-        gridexpand_movieRuntime = (TextView) findViewById(R.id.gridexpand_movieRuntime);
-        expandgrid_ratings = (TextView) findViewById(R.id.expandgrid_ratings);
-        expandGrid_tagline = (TextView) findViewById(R.id.expandGrid_tagline);
+        gridexpand_movieName = findViewById(R.id.gridexpand_movieName);
+        gridexpand_releaseDate = findViewById(R.id.gridexpand_releaseDate);
+        gridexpand_genres = findViewById(R.id.gridexpand_genres);
+        expandgrid_overview_txt = findViewById(R.id.expandgrid_overview_txt);
+        gridexpand_movieRuntime = findViewById(R.id.gridexpand_movieRuntime);
+        expandgrid_ratings = findViewById(R.id.expandgrid_ratings);
+        expandGrid_tagline = findViewById(R.id.expandGrid_tagline);
 
-        recyclerViewHorizontal = (RecyclerView) findViewById(R.id.recyclerViewHorizontal);
-        recyclerViewHorizontal1 = (RecyclerView) findViewById(R.id.recyclerViewHorizontal1);
+        recyclerViewHorizontal = findViewById(R.id.recyclerViewHorizontal);
+        recyclerViewHorizontal1 = findViewById(R.id.recyclerViewHorizontal1);
 
-        gridexpand_movie_poster = (ImageView) findViewById(R.id.gridexpand_movie_poster);
-        favoriteImg = (ImageView) findViewById(R.id.favoriteImg);
-        expandgrid_backdrop = (ImageView)findViewById(R.id.expandgrid_backdrop);
-        gridexpand_viewallepisodes= (Button) findViewById(R.id.gridexpand_viewallepisodes);
-        expandgrid_share = (ImageView)findViewById(R.id.expandgrid_share);
-        expandgrid_back = (ImageView)findViewById(R.id.expandgrid_back);
+        gridexpand_movie_poster = findViewById(R.id.gridexpand_movie_poster);
+        favoriteImg = findViewById(R.id.favoriteImg);
+        expandgrid_backdrop = findViewById(R.id.expandgrid_backdrop);
+        gridexpand_viewallepisodes= findViewById(R.id.gridexpand_viewallepisodes);
+        expandgrid_share = findViewById(R.id.expandgrid_share);
+        expandgrid_back = findViewById(R.id.expandgrid_back);
 
         expandgrid_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class Episode_details_expanded extends AppCompatActivity {
             Glide.with(getApplicationContext()).load("http://image.tmdb.org/t/p/w1920/" + obj.getString("still_path")).into(gridexpand_movie_poster);
             gridexpand_releaseDate.setText("Season - " + obj.getString("season_number"));
             gridexpand_genres.setText("Episod - " + obj.getString("episode_number"));
-            TextView runtine_tv = (TextView) findViewById(R.id.runtine_tv);
+            TextView runtine_tv = findViewById(R.id.runtine_tv);
             runtine_tv.setText("Air Date");
 
             String[] months = new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
@@ -140,15 +140,15 @@ public class Episode_details_expanded extends AppCompatActivity {
             String r = obj.getString("vote_average") + "/10 (" + obj.getInt("vote_count") + " votes)";
             expandgrid_ratings.setText(r);
 
-            LinearLayout expand_runtime_rating_layout = (LinearLayout) findViewById(R.id.expand_runtime_rating_layout);
-            LinearLayout expand_fav_layout = (LinearLayout) findViewById(R.id.expand_fav_layout);
+            LinearLayout expand_runtime_rating_layout = findViewById(R.id.expand_runtime_rating_layout);
+            LinearLayout expand_fav_layout = findViewById(R.id.expand_fav_layout);
             expand_fav_layout.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 150, 0, 0);
             expand_runtime_rating_layout.setLayoutParams(layoutParams);
 
             gridexpanded_trailerlayout.setVisibility(View.GONE);
-            LinearLayout expandGrid_castingLayout = (LinearLayout) findViewById(R.id.expandGrid_castingLayout);
+            LinearLayout expandGrid_castingLayout = findViewById(R.id.expandGrid_castingLayout);
             expandGrid_castingLayout.setVisibility(View.GONE);
 
             expandGrid_similarMoviesLayout.setVisibility(View.GONE);

@@ -52,18 +52,18 @@ public class Favorite_fragment extends Fragment {
         SharedPreferences.Editor editor = pref.edit();
         editor.clear().apply();
 
-        movie_favorite_grid = (GridView) view.findViewById(R.id.favorite_grid);
+        movie_favorite_grid = view.findViewById(R.id.favorite_grid);
 
         SharedPreferences loginStatus = getContext().getSharedPreferences("loginStatus", Context.MODE_PRIVATE);
         final int userId = loginStatus.getInt("id", 0);
         ary = new JSONArray();
-        favorite_progressbar_layout = (LinearLayout) view.findViewById(R.id.favorite_progressbar_layout);
+        favorite_progressbar_layout = view.findViewById(R.id.favorite_progressbar_layout);
         favorite_progressbar_layout.setVisibility(View.VISIBLE);
 
         String URL = "http://www.movieserver.example/movies/list_favourite?user_id=" + userId ;
         new GridViewSetUp(URL).execute();
 
-        mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
+        mWaveSwipeRefreshLayout = view.findViewById(R.id.main_swipe);
         mWaveSwipeRefreshLayout.setWaveColor(Color.parseColor("#FF9400"));
         mWaveSwipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
 

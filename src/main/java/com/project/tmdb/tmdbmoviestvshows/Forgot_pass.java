@@ -31,10 +31,10 @@ public class Forgot_pass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pass);
-        back=(ImageView)findViewById(R.id.back);
-        forgot_pass_email = (EditText)findViewById(R.id.forgot_pass_email);
+        back= findViewById(R.id.back);
+        forgot_pass_email = findViewById(R.id.forgot_pass_email);
 
-        forgot_pass_btn=(Button)findViewById(R.id.forgot_pass_btn);
+        forgot_pass_btn= findViewById(R.id.forgot_pass_btn);
         forgot_pass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class Forgot_pass extends AppCompatActivity {
         });
 
 
-        back=(ImageView)findViewById(R.id.back);
+        back= findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

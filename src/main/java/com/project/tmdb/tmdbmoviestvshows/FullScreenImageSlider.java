@@ -51,7 +51,7 @@ public class FullScreenImageSlider extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_image_slider);
-        expandgrid_back=(ImageView)findViewById(R.id.expan_back);
+        expandgrid_back= findViewById(R.id.expan_back);
         expandgrid_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class FullScreenImageSlider extends AppCompatActivity {
         });
         SharedPreferences pref = getSharedPreferences("grid_click_movieId", Context.MODE_PRIVATE);
         int ids = pref.getInt("movieId", 0);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -88,7 +88,7 @@ public class FullScreenImageSlider extends AppCompatActivity {
         new GridExpanded(URL).execute();
         PosterList = new ArrayList<>();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
 
 

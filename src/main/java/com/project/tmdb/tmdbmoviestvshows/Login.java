@@ -39,11 +39,11 @@ public class Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        login_back = (ImageView) findViewById(R.id.login_back);
-        login_email = (EditText) findViewById(R.id.login_email);
-        login_password = (EditText) findViewById(R.id.login_password);
-        login_btn = (Button) findViewById(R.id.login_btn);
-        login_forgot = (TextView) findViewById(R.id.login_forgot);
+        login_back = findViewById(R.id.login_back);
+        login_email = findViewById(R.id.login_email);
+        login_password = findViewById(R.id.login_password);
+        login_btn = findViewById(R.id.login_btn);
+        login_forgot = findViewById(R.id.login_forgot);
 
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override

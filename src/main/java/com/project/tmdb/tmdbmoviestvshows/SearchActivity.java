@@ -23,10 +23,10 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        search_query = (EditText) findViewById(R.id.search_query);
-        search_for = (RadioGroup) findViewById(R.id.search_for);
-        search_btn = (Button) findViewById(R.id.search_btn);
-        pullToLoadView = (PullToLoadView) findViewById(R.id.search_results);
+        search_query = findViewById(R.id.search_query);
+        search_for = findViewById(R.id.search_for);
+        search_btn = findViewById(R.id.search_btn);
+        pullToLoadView = findViewById(R.id.search_results);
 
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override

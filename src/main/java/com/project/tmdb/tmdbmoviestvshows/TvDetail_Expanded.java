@@ -91,22 +91,22 @@ public class TvDetail_Expanded extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.expand_gridlayout_layout);
-        expand_gridlayout_castinglayout = (LinearLayout) findViewById(R.id.expand_gridlayout_castinglayout);
-        expandGrid_similarMoviesLayout = (LinearLayout) findViewById(R.id.expandGrid_similarMoviesLayout);
-        gridexpand_movieName = (TextView) findViewById(R.id.gridexpand_movieName);
-        gridexpand_releaseDate = (TextView) findViewById(R.id.gridexpand_releaseDate);
-        gridexpand_genres = (TextView) findViewById(R.id.gridexpand_genres);
-        expandgrid_overview_txt = (JustifiedTextView) findViewById(R.id.expandgrid_overview_txt);
-        gridexpand_movieRuntime = (TextView) findViewById(R.id.gridexpand_movieRuntime);
-        expandgrid_ratings = (TextView) findViewById(R.id.expandgrid_ratings);
-        expandGrid_tagline = (TextView) findViewById(R.id.expandGrid_tagline);
-        recyclerViewHorizontal = (RecyclerView) findViewById(R.id.recyclerViewHorizontal);
-        recyclerViewHorizontal1 = (RecyclerView) findViewById(R.id.recyclerViewHorizontal1);
+        expand_gridlayout_castinglayout = findViewById(R.id.expand_gridlayout_castinglayout);
+        expandGrid_similarMoviesLayout = findViewById(R.id.expandGrid_similarMoviesLayout);
+        gridexpand_movieName = findViewById(R.id.gridexpand_movieName);
+        gridexpand_releaseDate = findViewById(R.id.gridexpand_releaseDate);
+        gridexpand_genres = findViewById(R.id.gridexpand_genres);
+        expandgrid_overview_txt = findViewById(R.id.expandgrid_overview_txt);
+        gridexpand_movieRuntime = findViewById(R.id.gridexpand_movieRuntime);
+        expandgrid_ratings = findViewById(R.id.expandgrid_ratings);
+        expandGrid_tagline = findViewById(R.id.expandGrid_tagline);
+        recyclerViewHorizontal = findViewById(R.id.recyclerViewHorizontal);
+        recyclerViewHorizontal1 = findViewById(R.id.recyclerViewHorizontal1);
 
-        gridexpand_movie_poster = (ImageView) findViewById(R.id.gridexpand_movie_poster);
-        favoriteImg = (ImageView) findViewById(R.id.favoriteImg);
-        expandgrid_backdrop = (ImageView) findViewById(R.id.expandgrid_backdrop);
-        gridexpand_viewallepisodes = (Button) findViewById(R.id.gridexpand_viewallepisodes);
+        gridexpand_movie_poster = findViewById(R.id.gridexpand_movie_poster);
+        favoriteImg = findViewById(R.id.favoriteImg);
+        expandgrid_backdrop = findViewById(R.id.expandgrid_backdrop);
+        gridexpand_viewallepisodes = findViewById(R.id.gridexpand_viewallepisodes);
 
         gridexpand_viewallepisodes.setVisibility(View.VISIBLE);
         mInterstitialAd = new InterstitialAd(this);
@@ -135,16 +135,16 @@ public class TvDetail_Expanded extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        Trailer = (LinearLayout) findViewById(R.id.gridexpanded_trailerlayout);
+        Trailer = findViewById(R.id.gridexpanded_trailerlayout);
 
 
-        TextView similarMovies = (TextView) findViewById(R.id.similarMovies);
-        TextView view = (TextView) findViewById(R.id.runtine_tv);
+        TextView similarMovies = findViewById(R.id.similarMovies);
+        TextView view = findViewById(R.id.runtine_tv);
 
         similarMovies.setText("SIMILAR TV SHOWS");
 
-        expandgrid_share = (ImageView) findViewById(R.id.expandgrid_share);
-        expandgrid_back = (ImageView) findViewById(R.id.expandgrid_back);
+        expandgrid_share = findViewById(R.id.expandgrid_share);
+        expandgrid_back = findViewById(R.id.expandgrid_back);
 
         expandgrid_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,10 +34,10 @@ public class Updated_mainActivity extends AppCompatActivity {
 
         getSupportFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager,new NewsFragment()).commit();
 
-        updaed_maiunactivity_home = (LinearLayout)findViewById(R.id.updaed_maiunactivity_home);
-        updaed_maiunactivity_news = (LinearLayout)findViewById(R.id.updaed_maiunactivity_news);
-        updaed_maiunactivity_search = (LinearLayout)findViewById(R.id.updaed_maiunactivity_search);
-        updaed_maiunactivity_account = (LinearLayout)findViewById(R.id.updaed_maiunactivity_account);
+        updaed_maiunactivity_home = findViewById(R.id.updaed_maiunactivity_home);
+        updaed_maiunactivity_news = findViewById(R.id.updaed_maiunactivity_news);
+        updaed_maiunactivity_search = findViewById(R.id.updaed_maiunactivity_search);
+        updaed_maiunactivity_account = findViewById(R.id.updaed_maiunactivity_account);
         // The same getInstance() stack is pushed by the see-all links in Updated_mainFragment, so
         // onBackPressed counts those screens too.
         final FragmentStack stack = FragmentStack.getInstance();
@@ -51,7 +50,7 @@ public class Updated_mainActivity extends AppCompatActivity {
                 ((ImageView)findViewById(R.id.news_img)).setImageDrawable(getResources().getDrawable(R.mipmap.new1));
                 ((ImageView)findViewById(R.id.search)).setImageDrawable(getResources().getDrawable(R.mipmap.search));
                 ((ImageView)findViewById(R.id.account_img)).setImageDrawable(getResources().getDrawable(R.mipmap.account1));
-                ((Toolbar)findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 // The pushed instance only adds one to the stack's size; onBackPressed pops it but
                 // never shows it.
                 stack.push(new Updated_mainFragment());
@@ -66,7 +65,7 @@ public class Updated_mainActivity extends AppCompatActivity {
                 ((ImageView)findViewById(R.id.news_img)).setImageDrawable(getResources().getDrawable(R.mipmap.new1_selected));
                 ((ImageView)findViewById(R.id.search)).setImageDrawable(getResources().getDrawable(R.mipmap.search));
                 ((ImageView)findViewById(R.id.account_img)).setImageDrawable(getResources().getDrawable(R.mipmap.account1));
-                ((Toolbar)findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 stack.push(new Updated_mainFragment());
                 getSupportFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager,new NewsFragment()).commit();
             }
@@ -88,7 +87,7 @@ public class Updated_mainActivity extends AppCompatActivity {
                 ((ImageView)findViewById(R.id.search)).setImageDrawable(getResources().getDrawable(R.mipmap.search));
                 ((ImageView)findViewById(R.id.account_img)).setImageDrawable(getResources().getDrawable(R.mipmap.account1_selected));
                 stack.push(new Updated_mainFragment());
-                ((Toolbar)findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager,new Update_profile_Fragment()).commit();
             }
         });

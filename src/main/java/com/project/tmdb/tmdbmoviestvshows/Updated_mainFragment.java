@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,17 +61,17 @@ public class Updated_mainFragment extends Fragment {
         // The toolbar belongs to the activity. It is hidden here, and every see-all link and tab
         // handler sets it back to VISIBLE.
         view = inflater.inflate(R.layout.updated_main_fragment_layout, container, false);
-        ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
         // Only the five rows fetched below get a layout manager. Each one scrolls horizontally.
-        movies_intheatre_list = (RecyclerView) view.findViewById(R.id.movies_intheatre_list);
+        movies_intheatre_list = view.findViewById(R.id.movies_intheatre_list);
         movies_intheatre_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        movies_Upcoming_list = (RecyclerView) view.findViewById(R.id.movies_Upcoming_list);
+        movies_Upcoming_list = view.findViewById(R.id.movies_Upcoming_list);
         movies_Upcoming_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        tv_now_running_list = (RecyclerView) view.findViewById(R.id.tv_now_running_list);
+        tv_now_running_list = view.findViewById(R.id.tv_now_running_list);
         tv_now_running_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        tv_top_rated_list = (RecyclerView) view.findViewById(R.id.tv_top_rated_list);
+        tv_top_rated_list = view.findViewById(R.id.tv_top_rated_list);
         tv_top_rated_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        tv_popular_list = (RecyclerView) view.findViewById(R.id.tv_popular_list);
+        tv_popular_list = view.findViewById(R.id.tv_popular_list);
         tv_popular_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // The response handlers append to these lists, and each adapter is built on its list. So
@@ -91,11 +90,11 @@ public class Updated_mainFragment extends Fragment {
         tv_popular_adapter = new TvAdapter(getContext(), tv_popular_Arraylist);
 
 
-        movies_intheatre_seeall = (TextView) view.findViewById(R.id.movies_intheatre_seeall);
-        movies_Upcoming_seeall = (TextView) view.findViewById(R.id.movies_Upcoming_seeall);
-        tv_now_running_seeall = (TextView) view.findViewById(R.id.tv_now_running_seeall);
-        tv_top_rated_seeall = (TextView) view.findViewById(R.id.tv_top_rated_seeall);
-        tv_popular_seeall = (TextView) view.findViewById(R.id.tv_popular_seeall);
+        movies_intheatre_seeall = view.findViewById(R.id.movies_intheatre_seeall);
+        movies_Upcoming_seeall = view.findViewById(R.id.movies_Upcoming_seeall);
+        tv_now_running_seeall = view.findViewById(R.id.tv_now_running_seeall);
+        tv_top_rated_seeall = view.findViewById(R.id.tv_top_rated_seeall);
+        tv_popular_seeall = view.findViewById(R.id.tv_popular_seeall);
 
         // The stack must be set before the fetch methods run, because they also wire up the
         // see-all clicks. The requests are asynchronous, so rows fill in whatever order their
@@ -162,7 +161,7 @@ public class Updated_mainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 FragmentStack.getInstance().push(new Updated_mainFragment());
-                ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new Movies_inTheaters_fragment()).commit();
             }
         });
@@ -209,7 +208,7 @@ public class Updated_mainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 FragmentStack.getInstance().push(new Updated_mainFragment());
-                ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new Movies_upcoming_fragment()).commit();
             }
         });
@@ -260,7 +259,7 @@ public class Updated_mainFragment extends Fragment {
             public void onClick(View view) {
 
                 FragmentStack.getInstance().push(new Updated_mainFragment());
-                ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new Television_child_fragment()).commit();
             }
         });
@@ -307,7 +306,7 @@ public class Updated_mainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 FragmentStack.getInstance().push(new Updated_mainFragment());
-                ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new TvTopRated_frgament()).commit();
             }
         });
@@ -355,7 +354,7 @@ public class Updated_mainFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 FragmentStack.getInstance().push(new Updated_mainFragment());
-                ((Toolbar) getActivity().findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 getFragmentManager().beginTransaction().replace(R.id.updated_mainactivity_viewpager, new TvPopular_fragment()).commit();
             }
         });
