@@ -41,12 +41,10 @@ public class AllEpisodes_recyclarview extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        JSONArray SortAry = null;
 
 
         try {
-            SortAry = new JSONArray(pref.getString("SeasonArray", ""));
-            jsonArray = SortAry;
+            jsonArray = new JSONArray(pref.getString("SeasonArray", ""));
             Log.e("adapter array", jsonArray.toString());
             Log.e("array length", String.valueOf(jsonArray.length()));
             Adapter_allEpisodes adapter_allEpisodes = new Adapter_allEpisodes(jsonArray, getContext());

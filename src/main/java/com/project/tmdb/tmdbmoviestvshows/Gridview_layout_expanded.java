@@ -256,7 +256,7 @@ public class Gridview_layout_expanded extends AppCompatActivity {
         String date_str = moviedetailsObj.optString("release_date");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            java.util.Date date = formatter.parse(date_str);
+            Date date = formatter.parse(date_str);
             Log.e("date",date.toString());
             int year = date.getYear()+1900;
             gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
@@ -504,8 +504,7 @@ public class Gridview_layout_expanded extends AppCompatActivity {
 
         Log.e("gridexpand url", URL);
 
-        GridExpanded mainactivity = new GridExpanded(URL);
-        mainactivity.execute();
+        new GridExpanded(URL).execute();
     }
 
 }

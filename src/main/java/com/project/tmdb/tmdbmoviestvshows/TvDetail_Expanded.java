@@ -139,7 +139,6 @@ public class TvDetail_Expanded extends AppCompatActivity {
 
 
         TextView similarMovies = findViewById(R.id.similarMovies);
-        TextView view = findViewById(R.id.runtine_tv);
 
         similarMovies.setText("SIMILAR TV SHOWS");
 
@@ -283,8 +282,7 @@ public class TvDetail_Expanded extends AppCompatActivity {
             Date date = format.parse(date_str);
             Log.e("date", date.toString());
 
-            int year = date.getYear();
-            year = 1900 + year;
+            int year = date.getYear() + 1900;
             gridexpand_releaseDate.setText(months[date.getMonth()] + " " + date.getDate() + "," + year);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -320,21 +318,21 @@ public class TvDetail_Expanded extends AppCompatActivity {
         expandGrid_tagline.setVisibility(View.GONE);
 
 
-        int a = 0;
+        int runtime = 0;
 
         JSONArray runtimeAry = moviedetailsObj.getJSONArray("episode_run_time");
         if (runtimeAry.length() > 0) {
 
             for (int i = 0; i < runtimeAry.length(); i++) {
 
-                a = a + runtimeAry.getInt(i);
+                runtime = runtime + runtimeAry.getInt(i);
             }
-            if (a > 60) {
-                int hours = a / 60;
-                int minutes = a % 60;
+            if (runtime > 60) {
+                int hours = runtime / 60;
+                int minutes = runtime % 60;
                 gridexpand_movieRuntime.setText(hours + "hrs " + minutes + "mins");
             } else {
-                gridexpand_movieRuntime.setText(a + "mins");
+                gridexpand_movieRuntime.setText(runtime + "mins");
             }
         }
 

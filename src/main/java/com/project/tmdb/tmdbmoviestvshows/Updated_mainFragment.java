@@ -23,7 +23,6 @@ import com.project.tmdb.tmdbmoviestvshows.extra.FragmentStack;
 import com.project.tmdb.tmdbmoviestvshows.extra.VolleyQueue;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -227,7 +226,6 @@ public class Updated_mainFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONObject("now_running_tv").getJSONArray("results");
-                    List<HashMap<String, String>> map = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectrow = (JSONObject) jsonArray.get(i);
                         Grid_model grid_model = new Grid_model();

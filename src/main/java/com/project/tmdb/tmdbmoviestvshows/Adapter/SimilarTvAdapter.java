@@ -50,8 +50,7 @@ public class SimilarTvAdapter extends RecyclerView.Adapter<SimilarTvAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridexpand_casting_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridexpand_casting_layout, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -81,8 +80,8 @@ public class SimilarTvAdapter extends RecyclerView.Adapter<SimilarTvAdapter.MyVi
 
                 // Only this instance's class reaches the Intent; the id given to the constructor
                 // is not put into it.
-                TvDetail_Expanded gridview_layout_expanded = new TvDetail_Expanded(Integer.parseInt(holder.expandgrid_casting_id.getText().toString()));
-                Intent i = new Intent(context,gridview_layout_expanded.getClass());
+                TvDetail_Expanded tvDetail_expanded = new TvDetail_Expanded(Integer.parseInt(holder.expandgrid_casting_id.getText().toString()));
+                Intent i = new Intent(context,tvDetail_expanded.getClass());
                 // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
                 // or startActivity throws.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -70,8 +70,8 @@ public class TvAdapter extends RecyclerView.Adapter<TvAdapter.ViewHolder> {
                     // This writes the same preference key as SimilarTvAdapter, so whichever list
                     // was tapped last wins. The id text must parse as an integer.
                     editor.putInt("movieId", Integer.parseInt(holder.gridview_id.getText().toString())).apply();
-                    TvDetail_Expanded gridview_layout_expanded = new TvDetail_Expanded(Integer.parseInt(holder.gridview_id.getText().toString()));
-                    Intent i = new Intent(context,gridview_layout_expanded.getClass());
+                    TvDetail_Expanded tvDetail_expanded = new TvDetail_Expanded(Integer.parseInt(holder.gridview_id.getText().toString()));
+                    Intent i = new Intent(context,tvDetail_expanded.getClass());
                     // No FLAG_ACTIVITY_NEW_TASK is set here, so context must be an Activity.
                     context.startActivity(i);
 
